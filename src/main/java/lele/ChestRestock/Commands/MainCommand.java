@@ -60,7 +60,7 @@ public class MainCommand implements CommandExecutor {
                     if (name.equalsIgnoreCase(chests.getString("chests." + i + ".name"))) {
                         // open
                         send(chestEditor);
-                        Inventory inv = Bukkit.createInventory((Player) sender, 27, ChatColor.translateAlternateColorCodes('&', "&cChest editor: &6") + name);
+                        Inventory inv = Bukkit.createInventory((Player) sender, 27, ChatColor.translateAlternateColorCodes('&', "&cChest editor: &6") + chests.getString("chests." + i + ".name"));
                         for (int j = 0; j <= 27; j++) {
                             if (chests.contains("chests." + i + ".contents." + j)) {
                                 String path = "chests." + i + ".contents." + j;
