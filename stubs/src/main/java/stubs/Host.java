@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server (stubs/): loads the plug-in from plugin.yml as a server would, then takes one line a line from standard input.
+// Stand-in for the Minecraft server (stubs/): loads the plug-in from plugin.yml as a server would, then takes one action a line from standard input.
 package stubs;
 
 import java.io.BufferedReader;
