@@ -56,6 +56,7 @@ public class CloseReStockableChest implements Listener {
                 String type = (Objects.requireNonNull(inv.getItem(i)).getType().toString());
 
 
+                players.set(path + ".contents." + i, null);
                 players.set(path + ".contents." + i + ".item", type);
                 players.set(path + ".contents." + i + ".amount", amount);
                 if (item.hasItemMeta()) {

@@ -61,6 +61,7 @@ public class SaveChests implements Listener {
                     ItemStack item = inv.getItem(i);
                     //Get Type
                     String type = (Objects.requireNonNull(inv.getItem(i)).getType().toString());
+                    chests.set("chests." + id + ".contents." + i, null);
                     chests.set("chests." + id + ".contents." + i + ".item", type);
                     //Get Count
                     int amount = inv.getItem(i).getAmount();
