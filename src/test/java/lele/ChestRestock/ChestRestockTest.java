@@ -218,7 +218,8 @@ class ChestRestockTest {
                 "Alex click 1 64 1", "Alex show", "Alex close", "Alex click 1 64 1", "Alex show");
         assertEquals(2, count(out, "\"Gold\" open:\n" + sword));
         assertTrue(out.contains("\"Chest editor: Gold\" open:\n" + sword));
-        for (String[] saved : new String[][] {{"chests.yml", "chests.0.contents.0"}, {"players.yml", "players.Alex.Gold.contents.0"}}) {
+        String[][] slotZero = new String[][] {{"chests.yml", "chests.0.contents.0"}, {"players.yml", "players.Alex.Gold.contents.0"}};
+        for (String[] saved : slotZero) {
             FileConfiguration yaml = yaml(saved[0]);
             assertEquals("&6Lucky", yaml.getString(saved[1] + ".name"));
             assertEquals(List.of("&7old"), yaml.getStringList(saved[1] + ".lore"));
@@ -227,7 +228,7 @@ class ChestRestockTest {
         // a plain item put in that slot, in the editor and in the player's chest, leaves none of them behind
         run("op Steve", "Steve /chestrestock chest edit Gold", "Steve put 0 diamond_sword 1", "Steve close", "Steve place 1 64 1",
                 "Alex click 1 64 1", "Alex put 0 diamond_sword 1", "Alex close");
-        for (String[] saved : new String[][] {{"chests.yml", "chests.0.contents.0"}, {"players.yml", "players.Alex.Gold.contents.0"}}) {
+        for (String[] saved : slotZero) {
             FileConfiguration yaml = yaml(saved[0]);
             assertEquals(List.of("DIAMOND_SWORD", false, false, false), List.of(yaml.getString(saved[1] + ".item"),
                     yaml.contains(saved[1] + ".name"), yaml.contains(saved[1] + ".lore"), yaml.contains(saved[1] + ".enchantments")));
