@@ -21,8 +21,8 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class UpdateChestLocation implements Listener {
     private final Main plugin;
 
-    public UpdateChestLocation(Main chestLocation) {
-        this.plugin = chestLocation;
+    public UpdateChestLocation(Main plugin) {
+        this.plugin = plugin;
     }
 
     public ItemStack getChest(String chestName) {
