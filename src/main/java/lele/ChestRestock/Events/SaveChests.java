@@ -40,11 +40,11 @@ public class SaveChests implements Listener {
         return i;
     }
 
-    public void saveInv(Inventory inv, int id, String name, boolean cond){
+    public void saveInv(Inventory inv, int id, String name, boolean isCreator){
         FileConfiguration chests = plugin.getChests();
 
         //if closed inv is creator write default config
-        if(cond) {
+        if(isCreator) {
             chests.set("chests." + id + ".name", name);
             chests.set("chests." + id + ".actions", new ArrayList<>());
             chests.set("chests." + id + ".claim", 1);
