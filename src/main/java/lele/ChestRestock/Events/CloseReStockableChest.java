@@ -20,7 +20,7 @@ public class CloseReStockableChest implements Listener {
 
     public CloseReStockableChest(Main plugin) { this.plugin = plugin; }
 
-    public int getI(String title){
+    public int getChestID(String title){
         FileConfiguration chests = plugin.getChests();
         for (int i = 0; i <= chests.getInt("max i"); i++) {
             if (chests.contains("chests." + i)) {
@@ -36,7 +36,7 @@ public class CloseReStockableChest implements Listener {
     public void onClose(InventoryCloseEvent event){
         FileConfiguration players = plugin.getPlayers();
         String title = event.getView().getTitle();
-        int nro = getI(title);
+        int nro = getChestID(title);
 
         if(nro > -1) {
             Inventory inv = event.getInventory();
